@@ -14,7 +14,6 @@ import android.os.Looper;
  */
 public final class ScoreloopManagerSingleton {
 	static final List<Double> scores = new ArrayList<Double>();
-	static Double lastScore;
 	private static ScoreloopManagerSingleton manager;
 	private OnScoreSubmitObserver observer;
 
@@ -39,7 +38,6 @@ public final class ScoreloopManagerSingleton {
 	/** Records the score, then tells the observer on the main thread, as an answer would come. */
 	public void onGamePlayEnded(Double score, Integer mode) {
 		scores.add(score);
-		lastScore = score;
 		final OnScoreSubmitObserver told = observer;
 		if (told != null) {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -11,7 +11,8 @@ public class ShowResultOverlayActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		TextView text = new TextView(this);
-		text.setText(String.format("Score submitted: %.0f", ScoreloopManagerSingleton.lastScore));
+		text.setText(String.format("Score submitted: %.0f",
+				ScoreloopManagerSingleton.scores.get(ScoreloopManagerSingleton.scores.size() - 1)));
 		setContentView(text);
 	}
 }
