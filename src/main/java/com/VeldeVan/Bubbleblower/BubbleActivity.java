@@ -79,6 +79,8 @@ public class BubbleActivity extends Activity  implements OnScoreSubmitObserver{
 				// firsttime ensures the end sound plays and the ticker stops only on the first
 				// quiet poll after blowing.
 				if(firsttime==1){
+					if(mediascore != null)
+						mediascore.release();
 					mediascore = MediaPlayer.create(BubbleActivity.this, R.raw.pixiedust);
 					mediascore.start();
 					firsttime=0;
@@ -178,6 +180,8 @@ public class BubbleActivity extends Activity  implements OnScoreSubmitObserver{
 		 super.onDestroy();
 
 			mSensor.stop();
+			mHandler.removeCallbacks(mUpdateTimeTask);
+			mHandler1.removeCallbacks(mUpdateTimeTask1);
 
 		 }
 		/**
@@ -205,6 +209,7 @@ public class BubbleActivity extends Activity  implements OnScoreSubmitObserver{
 	      super.onResume();
 	      // Re-read because the menu screen can clear the stored highscore meanwhile.
 	      HighscorePrev = GetHighscore();
+	      mSensor.start();
 	     }
 	    
 	    /**

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,6 +140,7 @@ public class GameTest {
 		BubbleActivity screen = start();
 		blow(2000);
 		assertNotEquals("", text(screen, R.id.scoretext));
+		MediaPlayer first = screen.mediascore;
 
 		screen.findViewById(R.id.retry_button).performClick();
 		assertEquals("score: 0", text(screen, R.id.score));
@@ -151,6 +153,7 @@ public class GameTest {
 		blow(1000);
 		assertTrue(BubbleActivity.scoreprev > 0);
 		assertNotEquals("", text(screen, R.id.scoretext));
+		assertEquals("the first round's player is released", ShadowMediaPlayer.State.END, shadowOf(first).getState());
 	}
 
 	@Test
@@ -182,6 +185,14 @@ public class GameTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		assertEquals("", text(screen, R.id.NewHighscore));
 		assertEquals(0, BubbleActivity.scoreprev);
+
+		start();
+		Mic.level = 32767;
+		idle(1000);
+		game.pause().stop().destroy();
+		idle(6000);
+		assertEquals("a screen the system closes leaves nothing ticking", Duration.ZERO,
+				shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	@Test

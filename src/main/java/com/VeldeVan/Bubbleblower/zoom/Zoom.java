@@ -60,6 +60,12 @@ public class Zoom extends View {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mHandler.removeCallbacks(mUpdateTimeTask);
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Bubble is a square of side 2*zoomControler/3, bottom at height minus rise, centred plus
