@@ -312,9 +312,7 @@ public class BubbleActivity extends Activity  implements OnScoreSubmitObserver{
          */
         public int GetHighscore(){
         	HighscoreSave = getSharedPreferences(filename, Context.MODE_MULTI_PROCESS);
-
-        	int temp = HighscoreSave.getInt("Highscore", 0);
-        	return temp;
+        	return HighscoreSave.getInt("Highscore", 0);
         }
         
         public void SetHighscore( int iScore){

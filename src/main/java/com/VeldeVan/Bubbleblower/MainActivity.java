@@ -40,9 +40,7 @@ public class MainActivity extends Activity{
 
         setContentView(R.layout.main);
         
-        // The literal must match filename here and in BubbleActivity, or a different preferences
-        // file is read.
-        SharedPreferences sp = this.getSharedPreferences("SharedHighscore", Context.MODE_MULTI_PROCESS);
+        SharedPreferences sp = this.getSharedPreferences(filename, Context.MODE_MULTI_PROCESS);
         int highscore = sp.getInt("Highscore", 0);
         TextView Highscoretext = (TextView) findViewById(R.id.Highscore);
         Highscoretext.setText("Your Highscore: "+highscore);
