@@ -28,9 +28,9 @@ import com.scoreloop.client.android.ui.ShowResultOverlayActivity;
  */
 public class BubbleActivity extends Activity  implements OnScoreSubmitObserver{
 	private SoundMeter mSensor;
-	protected double ampli2;
+	protected double amplitude;
 	private Handler mHandler = new Handler();
-	private Handler mHandler1 = new Handler();
+	private Handler mScoreHandler = new Handler();
 	MediaPlayer mediascore;
 	MediaPlayer mediahighscore;
 	private Button backbutton;
@@ -49,29 +49,29 @@ public class BubbleActivity extends Activity  implements OnScoreSubmitObserver{
 		 * Score ticker: adds 3 every 20 ms, about 150 points per second of blowing. It re-posts
 		 * itself, so only removeCallbacks stops it.
 		 */
-		private Runnable mUpdateTimeTask1 = new Runnable() {
+		private Runnable mScoreTask = new Runnable() {
 			public void run() {
 				TextView score1 = (TextView) findViewById(R.id.score);
 				scoreprev+=3;
 				score1.setText("score: "+scoreprev);
-				mHandler1.postDelayed(mUpdateTimeTask1, 20);
+				mScoreHandler.postDelayed(mScoreTask, 20);
 			}
 		};
 
 		private Runnable mUpdateTimeTask = new Runnable() {
 			public void run() {
-			ampli2 = SoundMeter.getAmplitudeEMA();
+			amplitude = SoundMeter.getAmplitudeEMA();
 
 			// A reading above 7 counts as blowing. Once GameStarted is 2, neither branch runs, and
 			// polling continues without effect until ResetForNewGame sets it to 0.
-			if(ampli2>7 && GameStarted < 2){
+			if(amplitude>7 && GameStarted < 2){
 					if(firsttime == 0){
 					firsttime=1;
 					}
 					// Removing before re-posting keeps a single ticker chain; a second chain would
 					// double the score rate.
-					mHandler1.removeCallbacks(mUpdateTimeTask1);
-					mHandler1.postDelayed(mUpdateTimeTask1, 20);
+					mScoreHandler.removeCallbacks(mScoreTask);
+					mScoreHandler.postDelayed(mScoreTask, 20);
 					GameStarted = 1;
 					Zoom.IncreaseBubble(20);
 			}
@@ -84,7 +84,7 @@ public class BubbleActivity extends Activity  implements OnScoreSubmitObserver{
 					mediascore = MediaPlayer.create(BubbleActivity.this, R.raw.pixiedust);
 					mediascore.start();
 					firsttime=0;
-					mHandler1.removeCallbacks(mUpdateTimeTask1);
+					mScoreHandler.removeCallbacks(mScoreTask);
 				}
 				PrintScoreText();
 				// The highscore is saved only when it is strictly beaten.
@@ -117,7 +117,7 @@ public class BubbleActivity extends Activity  implements OnScoreSubmitObserver{
 			// loud reading.
 			mHandler.removeCallbacks(mUpdateTimeTask);
 			mHandler.postDelayed(mUpdateTimeTask, 300);
-			mHandler1.removeCallbacks(mUpdateTimeTask1);
+			mScoreHandler.removeCallbacks(mScoreTask);
 			backbutton = (Button)findViewById(R.id.back_button);
 			retrybutton = (Button)findViewById(R.id.retry_button);
 			submitbutton = (Button)findViewById(R.id.submit_button);
@@ -181,7 +181,7 @@ public class BubbleActivity extends Activity  implements OnScoreSubmitObserver{
 
 			mSensor.stop();
 			mHandler.removeCallbacks(mUpdateTimeTask);
-			mHandler1.removeCallbacks(mUpdateTimeTask1);
+			mScoreHandler.removeCallbacks(mScoreTask);
 
 		 }
 		/**
@@ -291,7 +291,7 @@ public class BubbleActivity extends Activity  implements OnScoreSubmitObserver{
         public void ResetForNewGame(){
         	
         	mHandler.removeCallbacks(mUpdateTimeTask);
-        	mHandler1.removeCallbacks(mUpdateTimeTask1);
+        	mScoreHandler.removeCallbacks(mScoreTask);
         	Zoom.SetGamestate(1);
 			Zoom.ResetBubble();
 			TextView scoretext1 = (TextView) findViewById(R.id.NewHighscore);

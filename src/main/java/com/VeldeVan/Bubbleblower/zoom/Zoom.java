@@ -12,7 +12,7 @@ import com.VeldeVan.Bubbleblower.R;
 public class Zoom extends View {
     private Drawable image;
     private static int zoomControler = 0;
-    private static int zoomControler1 = 0;
+    private static int zoomTarget = 0;
     private static Handler mHandler = new Handler();
     public static int TimerOn = 1;
     private static int Gamestate = 0;
@@ -24,7 +24,7 @@ public class Zoom extends View {
         public void run() {
             if (Gamestate == 1){
                 // Grows 2 per 30 ms tick, so an odd target is passed by one.
-                if (zoomControler < zoomControler1) {
+                if (zoomControler < zoomTarget) {
                     zoomControler += 2;
                     invalidate();
                 }
@@ -76,7 +76,7 @@ public class Zoom extends View {
     }
 
     public static void IncreaseBubble(int many) {
-        zoomControler1 += many;
+        zoomTarget += many;
     }
 
     public static void SetTimer(int tim) {
@@ -91,7 +91,7 @@ public class Zoom extends View {
         zoomControler = 0;
         rise = 0;
         shift = 0;
-        zoomControler1 = 1;
+        zoomTarget = 1;
 
     }
 }
